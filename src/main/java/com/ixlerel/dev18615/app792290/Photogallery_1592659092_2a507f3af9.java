@@ -62,7 +62,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
 
     @Override
     protected final boolean shouldShowAds() {
-        return activityHelper.isEnabled(this, "none");
+        return activityHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
             themeId = ThemeUtils.getThemeId(this);
         }
 
-        setScreenTitle(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
+        setActivityTitle(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -139,7 +139,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -220,10 +220,10 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(onConfirm)
-                                        .b(onConfirm).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onConfirm)
+                                        .setNegativeButton(android.R.string.cancel, onConfirm).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -296,7 +296,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
 
 		// Older builds without the fallback write the asset straight to WallpaperManager.
 		// Otherwise the photo is offered to other apps through an ATTACH_DATA chooser.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isSupported()) // 9
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser()) // 9
 		{
 			String path = getPhotoPath(selected);
 			if (path != "") {
@@ -347,7 +347,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
                     if (WallpaperFallback.isAvailable()) {
-                        WallpaperFallback.show(this);
+                        WallpaperFallback.launch(this);
                         return;
                     }
                     try {

@@ -50,7 +50,7 @@ import java.util.Map;
  * Shows one photo per page from the gallery's asset arrays and offers captions, sharing and
  * setting a photo as wallpaper.
  */
-public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     PhotoViewPager pager;
     /**
@@ -61,7 +61,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
     GalleryPagerAdapter pagerAdapter;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // The unpinned theme variants are swapped for their pinned counterparts; any other theme
         // passes through unchanged.
         int themeId = super.getThemeResId();
@@ -88,7 +88,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
     private boolean useIntentIndex = true;
 
     private int storagePermissionCode;
-    private boolean wallpaperEnabled = !BuildChecker.isRestricted();
+    private boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -275,18 +275,18 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the current caption state to this page and the next one, without animation.
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
         updateFragment(position, captionsVisible, false);
     }
@@ -390,10 +390,10 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClick) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(message);
-        builder.a(onClick);
-        builder.b(onClick);
-        AlertDialog dialog = builder.a();
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, onClick);
+        builder.setNegativeButton(android.R.string.cancel, onClick);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

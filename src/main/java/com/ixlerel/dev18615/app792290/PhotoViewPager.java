@@ -1,0 +1,21 @@
+package com.ixlerel.dev18615.app792290;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class PhotoViewPager extends ViewPager {
+
+    /**
+     * Cleared by the detail screen when a page is selected.
+     */
+    Object d;
+
+    public PhotoViewPager(Context context) {
+        super(context);
+    }
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
