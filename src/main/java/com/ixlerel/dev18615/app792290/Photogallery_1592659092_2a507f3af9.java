@@ -283,7 +283,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
         String[] files = getResources().getStringArray(R.array.Photogallery_1592659092_2a507f3af9_photo_files);
         entryPath = files[selected];
         
-        if (entryPath != "") {
+        if (!"".equals(entryPath)) {
             entryPath = "Photogallery_1592659092_2a507f3af9" +  '/' + "gallery_0" + '/' + entryPath;
         }
         return entryPath;
@@ -299,7 +299,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser()) // 9
 		{
 			String path = getPhotoPath(selected);
-			if (path != "") {
+			if (!"".equals(path)) {
 				try {
 					// Set before setStream so the WALLPAPER_CHANGED broadcast that follows shows
 					// the success toast. On failure it is cleared again, so a later unrelated
@@ -308,6 +308,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
 					AssetManager assets = getResources().getAssets();
 					InputStream ims = assets.open(path);
 					WallpaperManager.getInstance(this).setStream(ims);
+					ims.close();
 					String title = getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
 				} catch (IOException ex)
 				{
@@ -328,7 +329,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
             return;
         }
         String path = getPhotoPath(selected);
-        if (path != "") {
+        if (!"".equals(path)) {
             // The asset is first copied to public storage, so that MediaStore can supply a content
             // Uri another app can open.
             Uri wallpaperUri = savePhotoToGallery(selected, wallpaperEnabled);
@@ -351,11 +352,12 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
                         return;
                     }
                     try {
-                        if (path != "") {
+                        if (!"".equals(path)) {
                             wallpaperPending = true;
                             AssetManager assets = getResources().getAssets();
                             InputStream ims = assets.open(path);
                             WallpaperManager.getInstance(this).setStream(ims);
+                            ims.close();
                             String title2 = getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
                             return;
                         }
@@ -385,12 +387,19 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
                 new String[]{ filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (image.exists()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -399,7 +408,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
         String path = getPhotoPath(selected);
         Uri uri = null;
         File photoFile = null;
-        if (path != "") {
+        if (!"".equals(path)) {
             Uri assetUri = Uri.parse(path);
             if (assetUri != null) {
                 String fileName = "image";
@@ -460,8 +469,11 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
                         mediaScanIntent.setData(uri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ex) {
-                        // A failed copy is only logged; the uri is still returned to the caller.
+                        // A failed copy is logged and its partial file deleted; the uri is still
+                        // returned, but the caller finds no file to offer.
                         ex.printStackTrace();
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -526,7 +538,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
             String path = getPhotoPath(selected);
-            if (path != "") {
+            if (!"".equals(path)) {
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                     Uri.parse("content://com.ixlerel.dev18615.app792290.provider.FileAssetProvider/"
                         .concat(String.valueOf(path))));

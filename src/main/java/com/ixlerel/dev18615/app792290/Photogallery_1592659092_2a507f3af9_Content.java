@@ -192,7 +192,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
 
     /**
      * Returns null when sharing is off, the position has no file, or copying fails; any exception
-     * during the copy is swallowed into that null.
+     * during the copy is logged and turned into that null.
      */
     private Intent buildShareIntent(int position) {
         if (!shareEnabled) {
@@ -235,6 +235,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                     share.putExtra(Intent.EXTRA_STREAM, screenshotFile);
                     return share;
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -256,7 +257,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
         // Returns "" for a position outside the array or an entry equal to ""; callers test for ""
         // before using the path. Example: position 2 with files[2] = "c.jpg" gives
         // "Photogallery_1592659092_2a507f3af9/gallery_0/c.jpg".
-        final String filePath = (position >= 0 && position < files.length && files[position] != "") ?
+        final String filePath = (position >= 0 && position < files.length && !"".equals(files[position])) ?
                 "Photogallery_1592659092_2a507f3af9/gallery_0/" + files[position] : "";
 
         return filePath;
@@ -346,7 +347,9 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                 }
                 return true;
             case R.id.share:
-                startActivity(buildShareChooser(pager.getCurrentItem()));
+                Intent share = buildShareChooser(pager.getCurrentItem());
+                if (share != null)
+                    startActivity(share);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -470,6 +473,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                         InputStream inputStream = this.getResources().getAssets().open(filePath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
+                        inputStream.close();
                         getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -517,6 +521,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                                         InputStream inputStream = this.getResources().getAssets().open(filePath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(inputStream);
+                                        inputStream.close();
                                         getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
@@ -547,12 +552,17 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             final int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(columnIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (imageFile.exists()) {
+            if (cursor != null)
+                cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null)
+            cursor.close();
         return null;
     }
 
@@ -617,10 +627,12 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUriResolved));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                // The file URI is returned even when the copy failed, so callers can get a URI for
-                // a file that is missing or partly written.
+                // The file URI is returned even when the copy failed; the partial file is deleted
+                // then, so the caller finds no file to offer.
                 return fileUriResolved;
             }
         }

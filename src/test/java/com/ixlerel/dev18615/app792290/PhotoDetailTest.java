@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
 
@@ -118,6 +120,15 @@ public class PhotoDetailTest {
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertArrayEquals(asset("sea.jpg"), sharedBytes(chooser));
+    }
+
+    @Test
+    public void shareStartsNothingWhenTheCopyFails() throws Exception {
+        openAt(0);
+        File files = detail.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        detail.onOptionsItemSelected(optionsMenu().findItem(R.id.share));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     /** Picks "Set as wallpaper" and takes the permission request it makes. */
