@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -230,7 +231,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
 
                     // The authority is the package name plus ".provider" and has to match the
                     // provider declared for the app.
-                    Uri screenshotFile = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", tmpFile);
+                    Uri screenshotFile = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", tmpFile);
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_STREAM, screenshotFile);
                     return share;
