@@ -57,7 +57,7 @@ public class PhotoViewerFragment extends Fragment {
         captionArea = view.findViewById(R.id.caption_area);
         showCaption(captionVisible, false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // A long-press on the photo opens the screen's own context menu.
         getActivity().registerForContextMenu(photo);
         photo.setTag(assetPath);

@@ -104,9 +104,9 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
 
         setActivityTitle(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager windowManager = ((WindowManager) getSystemService(WINDOW_SERVICE));
+            WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             
             // Cell size is a third of the shorter screen side, then the column count is rounded up
@@ -115,7 +115,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
             // 1080x1920 it stays 3 columns of 360.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / columnWidth;
-            if (columnCount < (double)display.getWidth() / (double)columnWidth) {
+            if (columnCount < (double)display.getWidth() / columnWidth) {
                 columnCount++; 
             }
             columnWidth = display.getWidth() / columnCount;
@@ -139,7 +139,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -625,7 +625,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, sized to the column width computed in onCreate.
                     LinearLayout.LayoutParams params =

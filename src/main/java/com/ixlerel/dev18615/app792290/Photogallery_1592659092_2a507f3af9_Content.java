@@ -709,7 +709,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
 
         pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16dp is converted to pixels for the screen density, e.g. 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -727,7 +727,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -740,7 +740,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
