@@ -279,9 +279,8 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
      * returned unchanged. An index outside the array throws.
      */
     private String getPhotoPath(int selected) {
-        String entryPath = "";
         String[] files = getResources().getStringArray(R.array.Photogallery_1592659092_2a507f3af9_photo_files);
-        entryPath = files[selected];
+        String entryPath = files[selected];
         
         if (!"".equals(entryPath)) {
             entryPath = "Photogallery_1592659092_2a507f3af9" +  '/' + "gallery_0" + '/' + entryPath;
@@ -309,14 +308,10 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
 					InputStream ims = assets.open(path);
 					WallpaperManager.getInstance(this).setStream(ims);
 					ims.close();
-					String title = getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
 				} catch (IOException ex)
 				{
 					wallpaperPending = false;
-					int duration = Toast.LENGTH_LONG;
-
-					Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, duration);
-					toast.show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		} else {
@@ -343,7 +338,6 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
                 Intent chooser = Intent.createChooser(intent,
                         getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String title = getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -358,17 +352,13 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
                             InputStream ims = assets.open(path);
                             WallpaperManager.getInstance(this).setStream(ims);
                             ims.close();
-                            String title2 = getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
                             return;
                         }
                     } catch (NullPointerException ee) {
                         return;
                     } catch (IOException ex) {
                         wallpaperPending = false;
-                        int duration = Toast.LENGTH_LONG;
-
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, duration);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -459,9 +449,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
                 }
                 if (photoFile != null) {
                     try {
-                        AssetFileDescriptor inAfd;
-                        inAfd = getResources().getAssets().openFd(path);
-                        copyAssetToFile(inAfd, photoFile);
+                        copyAssetToFile(getResources().getAssets().openFd(path), photoFile);
                         // The scan runs asynchronously, so the MediaStore row may not exist yet
                         // when getMediaUriForFile queries it. That method inserts a row in that
                         // case.
@@ -541,7 +529,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
             if (!"".equals(path)) {
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                     Uri.parse("content://com.ixlerel.dev18615.app792290.provider.FileAssetProvider/"
-                        .concat(String.valueOf(path))));
+                        .concat(path)));
                 shareIntent = Intent.createChooser(shareIntent, 
                     getString(R.string.share_using));
             } else {
@@ -689,10 +677,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                int duration = Toast.LENGTH_LONG;
-
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, duration);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

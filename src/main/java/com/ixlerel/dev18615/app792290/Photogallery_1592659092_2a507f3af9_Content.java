@@ -112,7 +112,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
 
     @Override
     protected final String getActivityTitle() {
-        return "" + getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
+        return getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
     }
 
     @Override
@@ -258,10 +258,8 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
         // Returns "" for a position outside the array or an entry equal to ""; callers test for ""
         // before using the path. Example: position 2 with files[2] = "c.jpg" gives
         // "Photogallery_1592659092_2a507f3af9/gallery_0/c.jpg".
-        final String filePath = (position >= 0 && position < files.length && !"".equals(files[position])) ?
+        return (position >= 0 && position < files.length && !"".equals(files[position])) ?
                 "Photogallery_1592659092_2a507f3af9/gallery_0/" + files[position] : "";
-
-        return filePath;
     }
 
     private void updateFragment(int position, boolean showCaption, boolean animate) {
@@ -309,10 +307,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -475,7 +470,6 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
                         inputStream.close();
-                        getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -506,7 +500,6 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                     final Intent finalWallpaperChooserIntent = Intent.createChooser(wallpaperChooserIntent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK lets the chosen app start in its own task.
                     finalWallpaperChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
                     try {
                         startActivity(finalWallpaperChooserIntent);
                     } catch (ActivityNotFoundException ane) {
@@ -523,7 +516,6 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(inputStream);
                                         inputStream.close();
-                                        getString(R.string.Photogallery_1592659092_2a507f3af9_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
