@@ -203,7 +203,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
             share.setType("image/*");
 
             final String filePath = getPhotoPath(position);
-            if (filePath != "") {
+            if (!"".equals(filePath)) {
                 // The temp name keeps the asset's extension so the receiving app sees the image
                 // type, e.g. "gallery_0/beach.png" copied at time 123456 becomes "123456.png".
                 String fileExt = filePath.substring(filePath.lastIndexOf("."));
@@ -460,7 +460,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                 setWallpaperViaIntent(position);
             else {
                 final String filePath = getPhotoPath(position);
-                if (filePath != "") {
+                if (!"".equals(filePath)) {
                     try {
                         // Set before writing so the wallpaper-changed broadcast from this write
                         // shows the success toast; reset on failure so a later outside change
@@ -486,7 +486,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
     private void setWallpaperViaIntent(int position) {
         if (wallpaperEnabled) {
             final String filePath = getPhotoPath(position);
-            if (filePath != "") {
+            if (!"".equals(filePath)) {
                 final Uri wallpaperUri = savePhotoToGallery(position, wallpaperEnabled);
                 final Uri mediaStoreUri = getMediaUriForFile(Photogallery_1592659092_2a507f3af9_Content.this, new File(wallpaperUri.getPath()));
                 if (mediaStoreUri != null) {
@@ -509,7 +509,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                             WallpaperFallback.launch(this);
                         } else {
                             try {
-                                if (filePath != "") {
+                                if (!"".equals(filePath)) {
                                     try {
                                         wallpaperPending = true;
                                         InputStream inputStream = this.getResources().getAssets().open(filePath);
@@ -561,7 +561,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
 
     private Uri savePhotoToGallery(int position, boolean asWallpaper) {
         final String filePath = getPhotoPath(position);
-        if (filePath != "") {
+        if (!"".equals(filePath)) {
             final Uri assetUri = Uri.parse(filePath);
             if (assetUri != null) {
                 String assetName = assetUri.getLastPathSegment();
