@@ -295,7 +295,7 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
 
 		// Older builds without the fallback write the asset straight to WallpaperManager.
 		// Otherwise the photo is offered to other apps through an ATTACH_DATA chooser.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser()) // 9
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser())
 		{
 			String path = getPhotoPath(selected);
 			if (!"".equals(path)) {
@@ -690,8 +690,8 @@ public class Photogallery_1592659092_2a507f3af9 extends AndromoActivity implemen
      * Menu group ids must stay distinct from each other. STORAGE_PERMISSION_WALLPAPER is a
      * permission request code, so sharing the value 2 with GROUP_SAVE does not clash.
      */
-    private static final int GROUP_SHARE = 3;
-    private static final int GROUP_WALLPAPER = 1;
-    private static final int GROUP_SAVE = 2;
-    private static final int STORAGE_PERMISSION_WALLPAPER = 2;
+    static final int GROUP_SHARE = 3;
+    static final int GROUP_WALLPAPER = 1;
+    static final int GROUP_SAVE = 2;
+    static final int STORAGE_PERMISSION_WALLPAPER = 2;
 }

@@ -353,9 +353,9 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
     }
 
     private void checkStoragePermission() {
-        // Request code 2 must match the case in onRequestPermissionsResult, which is the only
+        // The request code must match the case in onRequestPermissionsResult, which is the only
         // place the wallpaper is set after a grant.
-        storagePermissionCode = 2;
+        storagePermissionCode = Photogallery_1592659092_2a507f3af9.STORAGE_PERMISSION_WALLPAPER;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -379,7 +379,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        Photogallery_1592659092_2a507f3af9.STORAGE_PERMISSION_WALLPAPER);
             }
         } else {
             // With permission already held, the wallpaper is set at once for the page on screen.
@@ -400,7 +400,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 2: {
+            case Photogallery_1592659092_2a507f3af9.STORAGE_PERMISSION_WALLPAPER: {
                 // The result array can be empty when the request is interrupted, so it counts as
                 // not granted. The wallpaper goes to whichever page is current now.
                 if (grantResults.length > 0
@@ -418,12 +418,12 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        // Group ids 1 and 3 pick the action in onContextItemSelected; the item ids are all 0 and
+        // The group ids pick the action in onContextItemSelected; the item ids are all 0 and
         // are not used.
         if (wallpaperEnabled)
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(Photogallery_1592659092_2a507f3af9.GROUP_WALLPAPER, 0, 0, R.string.photo_context_menu_wallpaper);
         if (shareEnabled)
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(Photogallery_1592659092_2a507f3af9.GROUP_SHARE, 0, 0, R.string.photo_context_menu_share);
     }
 
     @Override
@@ -432,14 +432,14 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
         if (pos == -1)
             return super.onContextItemSelected(item);
         switch (item.getGroupId()) {
-            case 1: // Wallpaper
+            case Photogallery_1592659092_2a507f3af9.GROUP_WALLPAPER:
                 if (wallpaperEnabled)
                     checkStoragePermission();
                 break;
-            // Group 2 is consumed without doing anything.
-            case 2:
+            // The save group is consumed without doing anything.
+            case Photogallery_1592659092_2a507f3af9.GROUP_SAVE:
                 break;
-            case 3: // Share
+            case Photogallery_1592659092_2a507f3af9.GROUP_SHARE:
                 if (shareEnabled) {
                     Intent share = buildShareChooser(pos);
                     if (share != null)
@@ -456,7 +456,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // From API 9 on, or when the fallback asks for it, a chooser is used; only older
             // systems write the asset to WallpaperManager directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useChooser())
                 setWallpaperViaIntent(position);
             else {
                 final String filePath = getPhotoPath(position);
@@ -584,7 +584,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                 }
 
                 File storagePath;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     storagePath = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Summer Wallpaper HD");
                 else
