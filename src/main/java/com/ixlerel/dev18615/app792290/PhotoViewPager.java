@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 public class PhotoViewPager extends ViewPager {
 
     /**
-     * Cleared by the detail screen when a page is selected.
+     * Held for the page on screen; the detail screen clears it when a page is selected.
      */
-    Object d;
+    Object pageState;
 
     public PhotoViewPager(Context context) {
         super(context);

@@ -83,7 +83,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
         return activityHelper.shouldShow(this, "none");
     }
 
-    private ImageCache itemProvider = null;
+    private ImageCache imageCache = null;
 
     private int lastPosition = -1;
     private boolean useIntentIndex = true;
@@ -157,7 +157,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                             titles[position],
                             captions[position],
                             captionsVisible,
-                            itemProvider
+                            imageCache
                     );
             }
             return null;
@@ -231,9 +231,9 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
 
                     // The authority is the package name plus ".provider" and has to match the
                     // provider declared for the app.
-                    Uri screenshotFile = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", tmpFile);
+                    Uri photoUri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", tmpFile);
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    share.putExtra(Intent.EXTRA_STREAM, screenshotFile);
+                    share.putExtra(Intent.EXTRA_STREAM, photoUri);
                     return share;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -287,7 +287,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
 
     @Override
     public final void onPageSelected(int position) {
-        pager.d = null;
+        pager.pageState = null;
         updateFragment(position, captionsVisible, false);
     }
 
@@ -497,11 +497,11 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
                     wallpaperChooserIntent.putExtra("mimeType", "image/*");
                     wallpaperChooserIntent.addFlags(
                             Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    final Intent finalWallpaperChooserIntent = Intent.createChooser(wallpaperChooserIntent, getString(R.string.set_as_chooser_title));
+                    final Intent chooser = Intent.createChooser(wallpaperChooserIntent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK lets the chosen app start in its own task.
-                    finalWallpaperChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        startActivity(finalWallpaperChooserIntent);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException ane) {
                         // When no app takes the chooser intent, the fallback runs if available;
                         // otherwise the asset is written to WallpaperManager directly.
@@ -692,7 +692,7 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
         else
             captionsVisible = captionsEnabled;
 
-        itemProvider = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls have to stay paired, or the
@@ -746,13 +746,13 @@ public class Photogallery_1592659092_2a507f3af9_Content extends AndromoActivity 
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle outState) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Set before the superclass call, so the flag is in place by the time restored fragments
         // are handled there.
-        if (outState != null)
-            captionsVisible = outState.getBoolean(STATE_NAME, true);
+        if (savedInstanceState != null)
+            captionsVisible = savedInstanceState.getBoolean(STATE_NAME, true);
 
-        super.onRestoreInstanceState(outState);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
